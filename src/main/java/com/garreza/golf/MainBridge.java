@@ -34,6 +34,7 @@ import com.google.ads.AdView;
 import com.jirbo.adcolony.AdColonyVideoAd;
 import com.jirbo.adcolony.AdColonyVideoListener;
 
+import java.io.File;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -240,6 +241,8 @@ public class MainBridge {
 					.setPositiveButton("Leaderboards",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {
+							webview.removeAllViews();
+							webview.destroy();
 							dialog.cancel();
 							showLeaderboards();
 						}
@@ -277,7 +280,9 @@ public class MainBridge {
 	}
 
 	static String getCacheDirectory() {
-		String path = mainActivity.getExternalFilesDir(null).getAbsolutePath() ;
+		File dir = mainActivity.getExternalFilesDir(null);
+		if (dir == null) dir = mainActivity.getFilesDir();
+		String path = dir.getAbsolutePath() ;
 		return path;
 	}
 
