@@ -475,25 +475,25 @@ public class MainBridge {
 				});
 
 				adView.setAdListener(new AdListener(){
-					public void onDismissScreen(Ad arg0) {
+					public void onDismissScreen(Ad ad) {
 						Log.v(TAG,"dismiss screen");
 					}
 
-					public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+					public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 						Log.v(TAG,"failed to receive ad");
 						adView.destroy();
 						layout.removeView(fullview);
 					}
 
-					public void onLeaveApplication(Ad arg0) {
+					public void onLeaveApplication(Ad ad) {
 						Log.v(TAG,"leave app");
 					}
 
-					public void onPresentScreen(Ad arg0) {
+					public void onPresentScreen(Ad ad) {
 						Log.v(TAG,"present screen");
 					}
 
-					public void onReceiveAd(Ad arg0) {
+					public void onReceiveAd(Ad ad) {
 						Log.v(TAG,"receive ad");
 					}
 				});
@@ -538,23 +538,23 @@ public class MainBridge {
 				} else {
 					adView = new AdView(mainActivity, AdSize.BANNER, admob);
 					adView.setAdListener(new AdListener() {
-						public void onDismissScreen(Ad arg0) {
+						public void onDismissScreen(Ad ad) {
 							Log.v(TAG,"dismiss screen");
 						}
 
-						public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+						public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 							Log.v(TAG,"failed to receive ad");
 						}
 
-						public void onLeaveApplication(Ad arg0) {
+						public void onLeaveApplication(Ad ad) {
 							Log.v(TAG,"leave app");
 						}
 
-						public void onPresentScreen(Ad arg0) {
+						public void onPresentScreen(Ad ad) {
 							Log.v(TAG,"present screen");
 						}
 
-						public void onReceiveAd(Ad arg0) {
+						public void onReceiveAd(Ad ad) {
 							Log.v(TAG,"receive ad");
 						}
 					});
