@@ -463,8 +463,8 @@ public class MainBridge {
 				fullview.setLayoutParams(params);
 				layout.addView(fullview);
 
-				RelativeLayout layout2 = (RelativeLayout) mainActivity.findViewById(R.id.adarea);
-				layout2.addView(adView);
+				RelativeLayout adArea = (RelativeLayout) mainActivity.findViewById(R.id.adarea);
+				adArea.addView(adView);
 
 				ImageButton btn =  ((ImageButton) mainActivity.findViewById(R.id.quitButton));
 				btn.setOnClickListener(new View.OnClickListener() {
@@ -564,7 +564,7 @@ public class MainBridge {
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 					params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-					params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1 );
+					params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 					adView.setLayoutParams(params);
 
