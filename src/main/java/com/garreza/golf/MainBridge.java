@@ -271,7 +271,7 @@ public class MainBridge {
 		final String tmDevice, tmSerial, androidId;
 		tmDevice = "" + tm.getDeviceId();
 		tmSerial = "" + tm.getSimSerialNumber();
-		androidId = "" + android.provider.Settings.Secure.getString(mainActivity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		androidId = "" + Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		String deviceId = deviceUuid.toString();
@@ -282,8 +282,7 @@ public class MainBridge {
 	static String getCacheDirectory() {
 		File dir = mainActivity.getExternalFilesDir(null);
 		if (dir == null) dir = mainActivity.getFilesDir();
-		String path = dir.getAbsolutePath() ;
-		return path;
+		return dir.getAbsolutePath();
 	}
 
 	static void promptRating() {
@@ -466,7 +465,7 @@ public class MainBridge {
 				RelativeLayout adArea = (RelativeLayout) mainActivity.findViewById(R.id.adarea);
 				adArea.addView(adView);
 
-				ImageButton btn =  ((ImageButton) mainActivity.findViewById(R.id.quitButton));
+				ImageButton btn = (ImageButton) mainActivity.findViewById(R.id.quitButton);
 				btn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						adView.destroy();
